@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWebView
 
