@@ -149,11 +149,11 @@ class MainActivity : BridgeActivity() {
         // seems that doing this directly doesn't work.
         // TODO: figure out why this is necessary
         val activity = this
-        // This runs 300 ms after the layout flags are set. TRANSPARENT_STATUS_EXTRA_WAIT_BUFFER is
-        // not used in this delay.
+        // This runs 300 ms after the layout flags are set: the splash screen's fade-out plus a
+        // buffer.
         Handler(Looper.getMainLooper()).postDelayed({
             activity.setStatusBarTransparent()
-        }, 300L)
+        }, DEFAULT_SPLASHSCREEN_FADEOUT_DURATION + TRANSPARENT_STATUS_EXTRA_WAIT_BUFFER)
     }
 
     private fun setStatusBarTransparent() {
