@@ -123,15 +123,14 @@ class MainActivity : BridgeActivity() {
     private fun calculateStatusBarHeight() {
         val contentView = window.decorView as ViewGroup
         val viewTreeObserver: ViewTreeObserver = contentView.viewTreeObserver
-        val activity = this
         // The decor view has no size before its first layout, so the fullscreen flags and the
         // insets listener wait for the first global layout callback.
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // only needed once, after the first layout pass
                 contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                activity.setLayoutFullscreen()
-                activity.addWindowInsetListener()
+                setLayoutFullscreen()
+                addWindowInsetListener()
             }
         })
     }
@@ -148,16 +147,14 @@ class MainActivity : BridgeActivity() {
 
         // seems that doing this directly doesn't work.
         // TODO: figure out why this is necessary
-        val activity = this
         // This runs 300 ms after the layout flags are set: the splash screen's fade-out plus a
         // buffer.
         Handler(Looper.getMainLooper()).postDelayed({
-            activity.setStatusBarTransparent()
+            this.setStatusBarTransparent()
         }, DEFAULT_SPLASHSCREEN_FADEOUT_DURATION + TRANSPARENT_STATUS_EXTRA_WAIT_BUFFER)
     }
 
     private fun setStatusBarTransparent() {
-        val window = this.window
         // The translucent flag has to be cleared, or statusBarColor has no effect once
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
