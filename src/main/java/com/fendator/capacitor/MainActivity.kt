@@ -20,7 +20,6 @@ import coil.decode.ImageDecoderDecoder
 import coil.decode.SvgDecoder
 import coil.memory.MemoryCache
 import com.getcapacitor.BridgeActivity
-import com.fendator.capacitor.R
 import com.fendator.capacitor.app.App
 import com.fendator.capacitor.app.AppWebChromeClient
 import com.fendator.capacitor.plugin.analytics.FendatorAnalytics
